@@ -1,0 +1,15 @@
+package com.google.firebase.t;
+
+/** Returns the version string, or null when the class is missing at runtime. */
+public abstract class e_2 {
+  /**
+   * Catching NoClassDefFoundError lets this run when that class is absent.
+   */
+  public static String a() {
+    try {
+      return i.b_2.f.toString();
+    } catch (NoClassDefFoundError e) {
+      return null;
+    }
+  }
+}
