@@ -5,12 +5,11 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.t;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import com.tormeria.lockapp.CustomButtonAttrs;
 import com.tormeria.lockapp.R;
 
-public class CustomEditText extends t {
+public class CustomEditText extends AppCompatEditText {
    public CustomEditText(Context context, AttributeSet attrs) {
       super(context, attrs);
       this.applyFont(context, attrs);
@@ -18,7 +17,7 @@ public class CustomEditText extends t {
 
    private void applyFont(Context context, AttributeSet attrs) {
       // Index 0 of the CustomFontTextView styleable holds the font name.
-      TypedArray array = context.obtainStyledAttributes(attrs, CustomButtonAttrs.CustomFontTextView);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
       this.setTypeface(this.resolveTypeface(context, array.getString(0), attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0)));
       // The TypedArray is recycled only after every value has been read from it.
       array.recycle();

@@ -5,21 +5,20 @@ import android.content.res.TypedArray;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.u0;
+import androidx.appcompat.widget.AppCompatTextView;
 
-import com.tormeria.lockapp.CustomButtonAttrs;
 import com.tormeria.lockapp.R;
 
-import ultils.FontLoader;
+import ultils.TypefaceCache;
 
-public class CustomFontTextView extends u0 {
+public class CustomFontTextView extends AppCompatTextView {
    public CustomFontTextView(Context context, AttributeSet attrs) {
       super(context, attrs);
       applyFont(context, attrs);
    }
 
    private void applyFont(Context context, AttributeSet attrs) {
-      TypedArray array = context.obtainStyledAttributes(attrs, CustomButtonAttrs.CustomFontTextView);
+      TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.CustomFontTextView);
       setTypeface(resolveTypeface(context, array.getString(0), attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "textStyle", 0)));
       array.recycle();
    }
@@ -33,18 +32,18 @@ public class CustomFontTextView extends u0 {
          path = "fonts/MyriadPro-Semibold.otf";
       } else {
          if (fontName.contentEquals(context.getString(R.string.font_candal))) {
-            return FontLoader.getTypeface("fonts/Candal.ttf", context);
+            return TypefaceCache.getTypeface("fonts/Candal.ttf", context);
          }
 
          if (!fontName.contentEquals(context.getString(R.string.font_caslon_os))) {
             // Unmatched names get the same font as an explicit Candal request.
-            return FontLoader.getTypeface("fonts/Candal.ttf", context);
+            return TypefaceCache.getTypeface("fonts/Candal.ttf", context);
          }
 
          path = "fonts/CaslonOS-Regular.otf";
       }
 
-      return FontLoader.getTypeface(path, context);
+      return TypefaceCache.getTypeface(path, context);
    }
 
    public void setFontName(String fontName) {

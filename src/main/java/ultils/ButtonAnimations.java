@@ -9,6 +9,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 import com.tormeria.lockapp.R;
 
 /**
@@ -67,7 +69,7 @@ public abstract class ButtonAnimations {
 
         ObjectAnimator objectAnimator = ObjectAnimator.ofInt(drawable, "alpha", new int[]{start, end});
         objectAnimator.setDuration(millis);
-        objectAnimator.setInterpolator(c.g.m.d1.b_2.a(0.33f, 0.0f, 0.4f, 1.0f));
+        objectAnimator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.4f, 1.0f));
         // With resetBackground set, the layers are restored when the animation ends.
         objectAnimator.addListener(new BackgroundAlphaListener(resetBackground, view));
         objectAnimator.start();
@@ -87,7 +89,7 @@ public abstract class ButtonAnimations {
         ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(button, "textSize", new float[]{startSize, endSize});
 
         objectAnimator.setDuration(millis);
-        objectAnimator.setInterpolator(c.g.m.d1.b_2.a(0.33f, 0.0f, 0.4f, 1.0f));
+        objectAnimator.setInterpolator(PathInterpolatorCompat.create(0.33f, 0.0f, 0.4f, 1.0f));
         objectAnimator.start();
     }
 }

@@ -17,7 +17,7 @@ import com.tormeria.lockapp.R;
  * part and a smaller or offset part, 6 lowers it. Any other type draws nothing, since the switch
  * has no default.
  */
-public class CustomButton extends androidx.appcompat.widget.n {
+public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
     private String baseString;
     private int type = 0;
 

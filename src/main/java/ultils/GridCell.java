@@ -1,7 +1,7 @@
 package ultils;
 
 /**
- * Row, column, spans and title are fixed at construction. Scale stays 0 until setScale.
+ * Column (the button id), row, spans and title are fixed at construction. Scale stays 0 until setScale.
  */
 public class GridCell {
     private float scale = 0;
@@ -11,7 +11,7 @@ public class GridCell {
     private String title;
     private int columnSpan;
 
-    public GridCell(int row, int column, int u, int rowSpan, int v, int columnSpan, String title) {
+    public GridCell(int column, int row, int u, int rowSpan, int v, int columnSpan, String title) {
         this.row = row;
         this.column = column;
         this.rowSpan = rowSpan;

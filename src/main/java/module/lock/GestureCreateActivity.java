@@ -21,8 +21,8 @@ import com.tormeria.lockapp.R;
 
 import customs.CustomFontTextView;
 
-import gesture.presenter.LockPresenter;
-import gesture.view.PatternView;
+import mvp.presenter.LockPresenter;
+import mvp.view.PatternView;
 
 import java.util.List;
 
@@ -158,12 +158,12 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
         this.passwordStore = new GesturePatternStore(this);
         this.patternListener = new PatternListener(this.patternView);
         this.patternListener.setOnPatternCompleteListener(new PatternListener.OnPatternCompleteListener() {
-            public void onComplete(List<LockPatternView.Cell> pattern) {
+            public void onPatternComplete(List<LockPatternView.Cell> pattern) {
                 if (GestureCreateActivity.this.passwordStore.verifyPattern(pattern)) {
                     ToastHelper.show("Duplicate old password. Please re-enter");
                     GestureCreateActivity.this.clearPattern();
                 } else {
-                    GestureCreateActivity.this.presenter.processPattern(pattern, GestureCreateActivity.this.chosenPattern, GestureCreateActivity.this.stage);
+                    GestureCreateActivity.this.presenter.handlePattern(pattern, GestureCreateActivity.this.chosenPattern, GestureCreateActivity.this.stage);
                 }
             }
         });
@@ -280,7 +280,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        this.lockHelper.pause();
+        this.lockHelper.onStart();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onIdle() {
+    public void onPatternStart() {
 
     }
 
@@ -332,32 +332,32 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onReady() {
+    public void onPatternProgress() {
 
     }
 
     @Override
-    public void onRetry() {
+    public void onPatternCleared() {
         this.clearPattern();
     }
 
     @Override
-    public void setChosenPattern(List<LockPatternView.Cell> pattern) {
+    public void setPatternCells(List<LockPatternView.Cell> pattern) {
         this.chosenPattern = pattern;
     }
 
     @Override
-    public void setStage(PatternStage stage) {
+    public void setStep(PatternStage stage) {
         this.stage = stage;
     }
 
     @Override
-    public void setTipText(int resId) {
+    public void setTipRes(int resId) {
         tipText.setText(resId);
     }
 
     @Override
-    public void showMessage(String msg, boolean isToast) {
+    public void setTipText(String msg, boolean isToast) {
         if (isToast) {
             ToastHelper.show(msg);
         } else {
@@ -366,26 +366,26 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showWrongLong() {
+    public void showWrongPatternAgain() {
         patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         patternView.removeCallbacks(clearPatternTask);
         patternView.postDelayed(clearPatternTask, 1000);
     }
 
     @Override
-    public void showWrongShort() {
+    public void showWrongPattern() {
         patternView.setDisplayMode(LockPatternView.DisplayMode.Wrong);
         patternView.removeCallbacks(clearPatternTask);
         patternView.postDelayed(clearPatternTask, 500);
     }
 
     @Override
-    public void onWaiting() {
+    public void showPatternHidePad() {
 
     }
 
     @Override
-    public void updateDisplay(boolean enabled, LockPatternView.DisplayMode displayMode) {
+    public void setPatternState(boolean enabled, LockPatternView.DisplayMode displayMode) {
         if (enabled) {
             this.patternView.enableInput();
         } else {
@@ -395,7 +395,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void saveAndFinish() {
+    public void onPatternConfirmed() {
         this.passwordStore.savePattern(this.chosenPattern);
         clearPattern();
         setResult(-1);

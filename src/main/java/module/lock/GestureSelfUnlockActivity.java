@@ -97,7 +97,7 @@ public class GestureSelfUnlockActivity extends BaseActivity {
         passwordStore = new GesturePatternStore(this);
         patternListener = new PatternListener(patternView);
         patternListener.setOnPatternCompleteListener(new PatternListener.OnPatternCompleteListener() {
-            public void onComplete(List<LockPatternView.Cell> pattern) {
+            public void onPatternComplete(List<LockPatternView.Cell> pattern) {
                 if (passwordStore.verifyPattern(pattern)) {
                     patternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                     if (lockFrom.equals("lock_from_lock_main_activity")) {

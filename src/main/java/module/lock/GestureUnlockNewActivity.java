@@ -34,7 +34,7 @@ import com.tormeria.lockapp.R;
 
 import customs.CustomFontTextView;
 
-import h.LockManager;
+import manager.LockManager;
 
 import java.util.List;
 import java.util.Random;
@@ -47,7 +47,7 @@ import ultils.IconLists;
 import ultils.KeypadController;
 import ultils.Prefs;
 import ultils.ResultListener;
-import ultils.WindowHelper;
+import ultils.WindowFlags;
 
 import widget.LockPatternView;
 import widget.LockShortcut;
@@ -150,7 +150,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                 IconLists.initIcons();
             }
 
-            WindowHelper.setup(this);
+            WindowFlags.setFullscreen(getWindow(), true);
             backgroundLayout = findViewById(R.id.unlock_layout);
             lockPatternView = findViewById(R.id.unlock_lock_view);
             appIconView = findViewById(R.id.unlock_icon);
@@ -237,7 +237,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
         patternListener.setOnPatternCompleteListener(new PatternListener.OnPatternCompleteListener() {
                 @Override
                 public void onPatternComplete(List<LockPatternView.Cell> pattern) {
-                    if (patternChecker.checkPattern(pattern)) {
+                    if (patternChecker.verifyPattern(pattern)) {
                         lockPatternView.setDisplayMode(LockPatternView.DisplayMode.Correct);
                         if (lockFrom.equals("lock_from_lock_main_activity")) {
                             Random rn = new Random();
@@ -263,7 +263,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                             intent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
                             intent.putExtra("LOCK_SERVICE_LASTAPP", lockedPackage);
                             sendBroadcast(intent);
-                            lockRecord.unlockApp(lockedPackage);
+                            lockRecord.unlock(lockedPackage);
                             finish();
                         }
                     } else {
@@ -504,7 +504,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                         intent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
                         intent.putExtra("LOCK_SERVICE_LASTAPP", lockedPackage);
                         sendBroadcast(intent);
-                        lockRecord.unlockApp(lockedPackage);
+                        lockRecord.unlock(lockedPackage);
                         finish();
                     }
                 } else {

@@ -125,7 +125,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
         if (pinHelper == null) {
             pinHelper = new KeypadController(this);
         }
-        pinHelper.attach(this);
+        pinHelper.setListener(this);
     }
 
     private void initPatternListener() {
@@ -312,7 +312,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        pinHelper.onPause();
+        pinHelper.onStart();
     }
 
     @Override

@@ -229,8 +229,8 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
                 // On the third, sixth, ninth shared click the interstitial branch may be taken;
                 // other clicks open the pattern screen at once. pendingAction is set first so the
                 // listener built in onResume can open the same screen later.
-                if ((clickCount%3 == 0) && interstitialAd.b()) {
-                    interstitialAd.i();
+                if ((clickCount%3 == 0) && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     openChangePattern();
                 }
@@ -239,8 +239,8 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
                 pendingAction = 3;
                 // Same scheme on every fourth shared click. Clicks 3 and 4 on different rows can
                 // each reach their own branch, since 12 is divisible by both 3 and 4.
-                if ((clickCount%4 == 0) && interstitialAd.b()) {
-                    interstitialAd.i();
+                if ((clickCount%4 == 0) && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     openChangeNumber();
                 }
@@ -340,8 +340,8 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
                 pendingAction = 1;
                 // Unlike the counted rows, theme changes use a one in three random draw that does
                 // not depend on clickCount.
-                if((new Random().nextInt(3) == 1) && interstitialAd.b()) {
-                    interstitialAd.i();
+                if((new Random().nextInt(3) == 1) && interstitialAd.isLoaded()) {
+                    interstitialAd.show();
                 } else {
                     openChangeTheme();
                 }
@@ -423,8 +423,8 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
         interstitialAd.setAdListener(new AdListener() {
-            public void A() {
-                super.A();
+            public void onAdClosed() {
+                super.onAdClosed();
                 switch (pendingAction) {
                     case 1:
                         openChangeTheme();

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       if (this.getTitle() != null) {
          // Re-fetched from the action bar's custom view before the activity title is copied into
          // it.
-         this.titleView = (TextView)this.getSupportActionBar().i().findViewById(R.id.toolbar_title);
+         this.titleView = (TextView)this.getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
          this.titleView.setText(this.getTitle());
       }
 
@@ -74,14 +74,14 @@ public abstract class BaseActivity extends AppCompatActivity {
       if (found != null) {
          // Must come first; the getSupportActionBar() calls below depend on it.
          this.setSupportActionBar(found);
-         this.getSupportActionBar().w("");
+         this.getSupportActionBar().setTitle("");
          ScreenUtils.setStatusBarTransparent(this);
          ScreenUtils.setToolbarInset(this, this.toolbar);
          this.toolbar.setNavigationOnClickListener(new ToolbarNavigationListener(this));
          // Runs after setSupportActionBar, because setupTitle uses the support action bar.
          this.setupTitle();
-         this.getSupportActionBar().t(true);
-         this.getSupportActionBar().u(0.0F);
+         this.getSupportActionBar().setDisplayShowCustomEnabled(true);
+         this.getSupportActionBar().setElevation(0.0F);
       }
 
    }

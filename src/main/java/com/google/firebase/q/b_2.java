@@ -2,10 +2,11 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.l;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /** Creates a {@link d_2} from the component container. */
-final class b_2 implements l {
+final class b_2 implements ComponentFactory<Object> {
   /**
    * The factory holds no state, so one shared instance serves every request.
    */
@@ -13,14 +14,14 @@ final class b_2 implements l {
 
   private b_2() {}
 
-  public static l b() {
+  public static ComponentFactory<Object> b() {
     return a;
   }
 
   @Override
-  public Object a(com.google.firebase.components.f_2 container) {
+  public Object create(ComponentContainer container) {
     // Needs the application Context plus the whole set of registered e_2 instances.
     return new d_2(
-        container.a(Context.class), container.b(e_2.class));
+        container.get(Context.class), container.setOf(e_2.class));
   }
 }

@@ -2,8 +2,8 @@ package com.google.firebase.q;
 
 import android.content.Context;
 
-import com.google.firebase.components.f0;
-import com.google.firebase.components.z;
+import com.google.firebase.components.Lazy;
+import com.google.firebase.components.Dependency;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -23,13 +23,13 @@ public class d_2 implements g_2 {
   private static final ThreadFactory b =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private com.google.firebase.r.b_2<h_2> a;
+  private com.google.firebase.inject.Provider<h_2> a;
 
   d_2(Context applicationContext, Set<e_2> dependencies) {
     // Zero core threads and a maximum of one means a thread exists only while work is queued, and
     // it exits after 30 s idle. The queue is unbounded, so tasks wait instead of being rejected.
     this(
-        new f0(() -> h_2.a(applicationContext)),
+        new Lazy<>(() -> h_2.a(applicationContext)),
         dependencies,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -41,7 +41,7 @@ public class d_2 implements g_2 {
   }
 
   d_2(
-      com.google.firebase.r.b_2<h_2> storageProvider,
+      com.google.firebase.inject.Provider<h_2> storageProvider,
       Set<e_2> dependencies,
       Executor executor) {
     this.a = storageProvider;
@@ -52,14 +52,14 @@ public class d_2 implements g_2 {
    *
    * @return component definitions.
    */
-  public static com.google.firebase.components.e_2<g_2> b() {
+  public static com.google.firebase.components.Component<g_2> b() {
     // Declares Context and the set of e_2 as dependencies; b_2 builds the instance from them.
-    com.google.firebase.components.e_2.a_2 builder =
-        com.google.firebase.components.e_2.a(g_2.class);
-    builder.b(z.h(Context.class));
-    builder.b(z.i(e_2.class));
-    builder.e(b_2.b());
-    return builder.c();
+    com.google.firebase.components.Component.Builder builder =
+        com.google.firebase.components.Component.builder(g_2.class);
+    builder.add(Dependency.required(Context.class));
+    builder.add(Dependency.setOf(e_2.class));
+    builder.factory(b_2.b());
+    return builder.build();
   }
 
   @Override

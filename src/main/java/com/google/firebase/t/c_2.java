@@ -1,6 +1,6 @@
 package com.google.firebase.t;
 
-import com.google.firebase.components.z;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;
@@ -17,12 +17,12 @@ public class c_2 implements i_2 {
     this.b = versionSource;
   }
 
-  public static com.google.firebase.components.e_2<i_2> b() {
-    com.google.firebase.components.e_2.a_2 builder =
-        com.google.firebase.components.e_2.a(i_2.class);
-    builder.b(z.i(f_2.class));
-    builder.e(b_2.b());
-    return builder.c();
+  public static com.google.firebase.components.Component<i_2> b() {
+    com.google.firebase.components.Component.Builder builder =
+        com.google.firebase.components.Component.builder(i_2.class);
+    builder.add(Dependency.setOf(f_2.class));
+    builder.factory(b_2.b());
+    return builder.build();
   }
 
   /**

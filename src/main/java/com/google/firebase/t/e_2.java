@@ -7,7 +7,7 @@ public abstract class e_2 {
    */
   public static String a() {
     try {
-      return i.b_2.f.toString();
+      return kotlin.KotlinVersion.CURRENT.toString();
     } catch (NoClassDefFoundError e) {
       return null;
     }

@@ -2,10 +2,11 @@ package com.google.firebase.t;
 
 import android.content.Context;
 
-import com.google.firebase.components.l;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /** Creates an {@link f_2} whose version is read from the application context. */
-final class g_2 implements l {
+final class g_2 implements ComponentFactory<Object> {
 
   private final String a;
   private final h_2.a_2<Context> b;
@@ -15,15 +16,15 @@ final class g_2 implements l {
     this.b = extractor;
   }
 
-  public static l b(String libraryName, h_2.a_2<Context> versionExtractor) {
+  public static ComponentFactory<Object> b(String libraryName, h_2.a_2<Context> versionExtractor) {
     return new g_2(libraryName, versionExtractor);
   }
 
   @Override
-  public Object a(com.google.firebase.components.f_2 container) {
+  public Object create(ComponentContainer container) {
     // The supplied extractor takes the application Context from the container and turns it into
     // the version string.
-    Context applicationContext = container.a(Context.class);
+    Context applicationContext = container.get(Context.class);
     return f_2.a(a, b.a(applicationContext));
   }
 }
