@@ -260,6 +260,13 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("uiStage", stage.ordinal());
+        outState.putString("chosenPattern", GesturePatternStore.encodePattern(chosenPattern));
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         this.presenter.detach();
