@@ -3,24 +3,52 @@ package ultils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
+
+import bean.CommLockInfo;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpersTest {
+    @Test
+    public void buildPropReadsTheSystemFileAndReportsItsAbsence() throws IOException {
+        File root = Files.createTempDirectory("system").toFile();
+        ReflectionHelpers.setStaticField(Environment.class, "DIR_ANDROID_ROOT", root);
+        assertThrows(IOException.class, BuildProp::load);
+        try (FileWriter writer = new FileWriter(new File(root, "build.prop"))) {
+            writer.write("ro.build.version.release=15\n");
+        }
+
+        BuildProp prop = BuildProp.load();
+
+        assertEquals("15", prop.getProperty("ro.build.version.release"));
+        assertNull(prop.getProperty("ro.missing"));
+        assertEquals("x", prop.getPropertyOrDefault("ro.missing", "x"));
+    }
+
     @Test
     public void stackBlurSpreadsColourKeepsAlphaAndRefusesRadiusBelowOne() {
         Bitmap source = Bitmap.createBitmap(9, 9, Bitmap.Config.ARGB_8888);
@@ -49,6 +77,16 @@ public class HelpersTest {
         Bitmap background = ((BitmapDrawable) view.getBackground()).getBitmap();
         assertEquals(20, background.getWidth());
         assertEquals(40, background.getHeight());
+    }
+
+    @Test
+    public void deduplicatorKeepsTheFirstEntryOfEachPackage() {
+        CommLockInfo first = new CommLockInfo("a.pkg", "A main", false);
+        List<CommLockInfo> unique = PackageDeduplicator.removeDuplicatePackages(Arrays.asList(
+                first, new CommLockInfo("b.pkg", "B", true), new CommLockInfo("a.pkg", "A second", true)));
+
+        assertEquals(2, unique.size());
+        assertTrue(unique.contains(first));
     }
 
     @Test

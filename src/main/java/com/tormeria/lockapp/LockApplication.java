@@ -6,6 +6,8 @@ import android.app.NotificationManager;
 import android.content.SharedPreferences;
 import android.os.Build;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -83,6 +85,7 @@ public class LockApplication extends LitePalApplication {
 
       ButtonAnimations.loadAnimations(this.getApplicationContext());
       LitePal.initialize(this);
+      Fresco.initialize(this);
    }
 
    public void removeActivity(BaseActivity activity) {
