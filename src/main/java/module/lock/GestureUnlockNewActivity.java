@@ -40,6 +40,7 @@ import java.util.List;
 import java.util.Random;
 
 import module.main.MainActivity;
+import module.setting.FullImageActivity;
 
 import ultils.DeviceUtils;
 import ultils.GesturePatternStore;
@@ -155,6 +156,12 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
             lockPatternView = findViewById(R.id.unlock_lock_view);
             appIconView = findViewById(R.id.unlock_icon);
             bgLayoutImage = findViewById(R.id.bg_layout);
+            // The applied theme is a position in FullImageActivity's list; until one is applied the
+            // blurred icon background shows.
+            int theme = Prefs.getInstance().getIntOr("AppTheme", -1);
+            if (theme >= 0) {
+                bgLayoutImage.setImageResource(FullImageActivity.mListTheme.get(theme));
+            }
             appNameText = findViewById(R.id.unlock_text);
             failTipText =  findViewById(R.id.unlock_fail_tip);
             adLayout = (RelativeLayout) findViewById(R.id.adlayout);

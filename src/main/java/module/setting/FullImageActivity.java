@@ -26,16 +26,10 @@ public class FullImageActivity extends AppCompatActivity {
     CircularProgressButton applyButton;
     SpinKitView spinKit;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_full_image);
-        backButton = findViewById(R.id.img_back);
-        fullImage = findViewById(R.id.img_full);
-        applyButton = findViewById(R.id.cirApply);
-        spinKit = findViewById(R.id.spin_kit);
+    /** The full-size themes in grid order; "AppTheme" stores a position in this list. */
+    public static final ArrayList<Integer> mListTheme = new ArrayList<>();
 
-        ArrayList mListTheme = new ArrayList();
+    static {
         mListTheme.add(R.drawable.ss1);
         mListTheme.add(R.drawable.ss2);
         mListTheme.add(R.drawable.ss3);
@@ -61,6 +55,16 @@ public class FullImageActivity extends AppCompatActivity {
         mListTheme.add(R.drawable.ts23);
         mListTheme.add(R.drawable.ts24);
         mListTheme.add(R.drawable.ts25);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_full_image);
+        backButton = findViewById(R.id.img_back);
+        fullImage = findViewById(R.id.img_full);
+        applyButton = findViewById(R.id.cirApply);
+        spinKit = findViewById(R.id.spin_kit);
 
         try {
             // Defaults to 0 when the extra is missing. An index outside 0..24 throws, which is
