@@ -119,7 +119,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * The controller is created only once. The null check keeps an existing one when this runs
-     * again, and attach is repeated either way.
+     * again, and the listener is set again either way.
      */
     private void initAdsHelper() {
         if (pinHelper == null) {
