@@ -104,6 +104,8 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
                 x += (x/10);
                 y = pointF.y;
                 y += ((y/100)*15);
+                // Two-character text ends after the second glyph.
+                if(INPUTSTRING.length()<3){return;}
 
                 canvas.drawText(INPUTSTRING, 2, 3, x, y, paint);
                 break;

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -87,5 +89,14 @@ public class KeypadControllerTest {
         key.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(size, key.getTextSize(), 0.5f);
+    }
+
+    @Test
+    public void typeFiveButtonDrawsATwoCharacterText() {
+        CustomButton button = new CustomButton(activity, null);
+        button.setType(5);
+        button.setText("12");
+        button.layout(0, 0, 100, 100);
+        button.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }
 }

@@ -287,13 +287,13 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        this.lockHelper.onStart();
+        this.lockHelper.setListener(null);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-
+        initLockHelper();
     }
 
     @Override

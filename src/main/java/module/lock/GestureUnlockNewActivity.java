@@ -279,7 +279,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                         if (pattern.size() >= 4) {
                             // Only patterns of at least four cells raise wrongCount.
                             if ((5 - ++wrongCount) >= 0 ){
-                                getResources().getString(R.string.password_error_count);
+                                failTipText.setText(getResources().getString(R.string.password_error_count));
                             }
                         }
 
@@ -382,11 +382,12 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
     public void onPause() {
         super.onPause();
 
-        lockHelper.onStart();
+        lockHelper.setListener(null);
     }
     @Override
     public void onResume() {
         super.onResume();
+        setupLockHelper();
     }
     /**
      * Hides every filled dot and shows every empty one, restoring the PIN display to no digits

@@ -312,7 +312,13 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        pinHelper.onStart();
+        pinHelper.setListener(null);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        initAdsHelper();
     }
 
     @Override

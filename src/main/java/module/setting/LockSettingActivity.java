@@ -1,6 +1,7 @@
 package module.setting;
 
 import android.app.admin.DevicePolicyManager;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
@@ -102,7 +103,12 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
         // The market scheme opens the store listing for the given package.
         String link = "market://details?id=" + appPackageName;
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(link));
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No app store: the same listing opens on the web.
+            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+        }
     }
 
     private void openRateApp() {
@@ -256,6 +262,7 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
                 Prefs.getInstance().putBoolean("lock_is_hide_line", true);
                 ToastHelper.show("Hidden path");
                 break;
+            case R.id.lock_screen_switch:
             case R.id.lock_screen:
                 // Each tap flips the stored flag and updates the label to match. The early return
                 // skips the enabling half.

@@ -106,6 +106,10 @@ public class LockSettingActivityTest {
             assertFalse(Prefs.getInstance().getBoolean(keys[i]));
             assertEquals("turn off", text(activity, rows[i][1]));
         }
+        // The label inside the lock-screen row takes the tap itself.
+        activity.findViewById(R.id.lock_screen_switch).performClick();
+        assertTrue(Prefs.getInstance().getBoolean("lock_auto_screen"));
+        assertEquals("open", text(activity, R.id.lock_screen_switch));
     }
 
     /** Taps a choice of the open lock-when dialog and lets the broadcast arrive. */

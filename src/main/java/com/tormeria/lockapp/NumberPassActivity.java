@@ -59,7 +59,12 @@ public class NumberPassActivity extends AppCompatActivity implements ResultListe
 
    protected void onPause() {
       super.onPause();
-      this.keypad.onStart();
+      this.keypad.setListener(null);
+   }
+
+   protected void onResume() {
+      super.onResume();
+      this.initKeypad();
    }
 
    /**

@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NumberPassActivityTest {
@@ -17,5 +18,16 @@ public class NumberPassActivityTest {
         activity.findViewById(R.id.calc_keypad_btn_02).performClick();
         activity.findViewById(R.id.calc_keypad_btn_00).performClick();
         assertEquals("420", activity.input.toString());
+    }
+
+    @Test
+    public void keysTappedWhilePausedAreIgnoredUntilResumed() {
+        ActivityController<NumberPassActivity> controller = Robolectric.buildActivity(NumberPassActivity.class).setup();
+        NumberPassActivity activity = controller.get();
+        controller.pause();
+        activity.findViewById(R.id.calc_keypad_btn_04).performClick();
+        controller.resume();
+        activity.findViewById(R.id.calc_keypad_btn_02).performClick();
+        assertEquals("2", activity.input.toString());
     }
 }
