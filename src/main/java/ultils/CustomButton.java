@@ -96,6 +96,8 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
                 if(INPUTSTRING.length()<2){return;}
 
                 canvas.drawText(INPUTSTRING, 1, 2, x, y, paint);
+                // Two-character text ends after the second glyph.
+                if(INPUTSTRING.length()<3){return;}
                 paint.getTextBounds(INPUTSTRING, 1, 2, drawRect);
                 // The third glyph starts at twice the second glyph's width plus a tenth. For
                 // example x 100 and width 20 gives 140, then 154. Its baseline drops 15%, so 200
@@ -104,8 +106,6 @@ public class CustomButton extends androidx.appcompat.widget.AppCompatButton {
                 x += (x/10);
                 y = pointF.y;
                 y += ((y/100)*15);
-                // Two-character text ends after the second glyph.
-                if(INPUTSTRING.length()<3){return;}
 
                 canvas.drawText(INPUTSTRING, 2, 3, x, y, paint);
                 break;
