@@ -1,7 +1,7 @@
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 /** Which heart beats are due: none, only the SDK one, only the global one, or both. */
-public enum f_2 {
+public enum HeartBeat {
   NONE(0),
 
   SDK(1),
@@ -10,16 +10,16 @@ public enum f_2 {
 
   COMBINED(3);
 
-  private final int b;
+  private final int code;
 
   /**
    * The codes add up: SDK (1) plus GLOBAL (2) gives COMBINED (3).
    */
-  f_2(int value) {
-    this.b = value;
+  HeartBeat(int value) {
+    this.code = value;
   }
 
-  public int a() {
-    return b;
+  public int getCode() {
+    return code;
   }
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
@@ -16,20 +16,20 @@ import java.util.concurrent.TimeUnit;
  * Decides whether the SDK heart beat, the global heart beat, both or neither are due, based on the
  * stored heart beat times.
  */
-public class d_2 implements g_2 {
+public class DefaultHeartBeatInfo implements HeartBeatInfo {
   /**
    * Naming the worker thread lets it be identified in thread dumps.
    */
-  private static final ThreadFactory b =
+  private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private com.google.firebase.inject.Provider<h_2> a;
+  private com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider;
 
-  d_2(Context applicationContext, Set<e_2> dependencies) {
+  DefaultHeartBeatInfo(Context applicationContext, Set<HeartBeatConsumer> dependencies) {
     // Zero core threads and a maximum of one means a thread exists only while work is queued, and
     // it exits after 30 s idle. The queue is unbounded, so tasks wait instead of being rejected.
     this(
-        new Lazy<>(() -> h_2.a(applicationContext)),
+        new Lazy<>(() -> HeartBeatInfoStorage.getInstance(applicationContext)),
         dependencies,
         new ThreadPoolExecutor(
             /* corePoolSize= */ 0,
@@ -37,14 +37,14 @@ public class d_2 implements g_2 {
             /* keepAliveTime= */ 30 /* s */,
             TimeUnit.SECONDS,
             new LinkedBlockingQueue<Runnable>(),
-            b));
+            THREAD_FACTORY));
   }
 
-  d_2(
-      com.google.firebase.inject.Provider<h_2> storageProvider,
-      Set<e_2> dependencies,
+  DefaultHeartBeatInfo(
+      com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider,
+      Set<HeartBeatConsumer> dependencies,
       Executor executor) {
-    this.a = storageProvider;
+    this.storageProvider = storageProvider;
   }
 
   /**
@@ -52,31 +52,32 @@ public class d_2 implements g_2 {
    *
    * @return component definitions.
    */
-  public static com.google.firebase.components.Component<g_2> b() {
-    // Declares Context and the set of e_2 as dependencies; b_2 builds the instance from them.
+  public static com.google.firebase.components.Component<HeartBeatInfo> component() {
+    // Declares Context and the set of HeartBeatConsumer as dependencies;
+    // DefaultHeartBeatInfoFactory builds the instance from them.
     com.google.firebase.components.Component.Builder builder =
-        com.google.firebase.components.Component.builder(g_2.class);
+        com.google.firebase.components.Component.builder(HeartBeatInfo.class);
     builder.add(Dependency.required(Context.class));
-    builder.add(Dependency.setOf(e_2.class));
-    builder.factory(b_2.b());
+    builder.add(Dependency.setOf(HeartBeatConsumer.class));
+    builder.factory(DefaultHeartBeatInfoFactory.getInstance());
     return builder.build();
   }
 
   @Override
-  public f_2 a(String sdkName) {
+  public HeartBeat getHeartBeatCode(String sdkName) {
     // Both checks use one timestamp, so they are judged against the same instant.
     long now = System.currentTimeMillis();
 
     // Both checks always run; the result is chosen only after both return.
-    boolean shouldSendSdk = a.get().d(sdkName, now);
-    boolean shouldSendGlobal = a.get().c(now);
+    boolean shouldSendSdk = storageProvider.get().shouldSendSdkHeartBeat(sdkName, now);
+    boolean shouldSendGlobal = storageProvider.get().shouldSendGlobalHeartBeat(now);
     if (shouldSendSdk && shouldSendGlobal) {
-      return f_2.COMBINED;
+      return HeartBeat.COMBINED;
     } else if (shouldSendGlobal) {
-      return f_2.GLOBAL;
+      return HeartBeat.GLOBAL;
     } else if (shouldSendSdk) {
-      return f_2.SDK;
+      return HeartBeat.SDK;
     }
-    return f_2.NONE;
+    return HeartBeat.NONE;
   }
 }

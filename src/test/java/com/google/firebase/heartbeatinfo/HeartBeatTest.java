@@ -1,4 +1,4 @@
-package com.google.firebase.q;
+package com.google.firebase.heartbeatinfo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -23,25 +23,26 @@ public class HeartBeatTest {
     Context app = RuntimeEnvironment.getApplication();
     ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
         .addComponent(Component.of(app, Context.class))
-        .addComponent(d_2.b())
+        .addComponent(DefaultHeartBeatInfo.component())
         .build();
-    g_2 heartBeat = runtime.get(g_2.class);
+    HeartBeatInfo heartBeat = runtime.get(HeartBeatInfo.class);
 
-    assertEquals(f_2.COMBINED, heartBeat.a("fire-core"));
-    assertEquals(f_2.NONE, heartBeat.a("fire-core"));
+    assertEquals(HeartBeat.COMBINED, heartBeat.getHeartBeatCode("fire-core"));
+    assertEquals(HeartBeat.NONE, heartBeat.getHeartBeatCode("fire-core"));
     // Another SDK is due on its own, while the global beat was already sent today.
-    assertEquals(f_2.SDK, heartBeat.a("fire-other"));
+    assertEquals(HeartBeat.SDK, heartBeat.getHeartBeatCode("fire-other"));
   }
 
   @Test
   public void heartBeatIsDueAgainOnlyOnceADayHasPassed() {
-    h_2 storage = h_2.a(RuntimeEnvironment.getApplication());
+    HeartBeatInfoStorage storage =
+        HeartBeatInfoStorage.getInstance(RuntimeEnvironment.getApplication());
     long now = 1_000_000L;
 
-    assertTrue(storage.c(now));
-    assertFalse(storage.c(now + DAY - 1));
-    assertTrue(storage.c(now + DAY));
-    assertTrue(storage.d("fire-core", now));
-    assertFalse(storage.d("fire-core", now + 1));
+    assertTrue(storage.shouldSendGlobalHeartBeat(now));
+    assertFalse(storage.shouldSendGlobalHeartBeat(now + DAY - 1));
+    assertTrue(storage.shouldSendGlobalHeartBeat(now + DAY));
+    assertTrue(storage.shouldSendSdkHeartBeat("fire-core", now));
+    assertFalse(storage.shouldSendSdkHeartBeat("fire-core", now + 1));
   }
 }

@@ -1,4 +1,4 @@
-package com.google.firebase.t;
+package com.google.firebase.platforminfo;
 
 import static org.junit.Assert.assertEquals;
 
@@ -19,12 +19,13 @@ public class UserAgentTest {
     Context app = RuntimeEnvironment.getApplication();
     ComponentRuntime runtime = ComponentRuntime.builder(Runnable::run)
         .addComponent(Component.of(app, Context.class))
-        .addComponent(c_2.b())
-        .addComponent(h_2.a("fire-core", "1.0"))
-        .addComponent(h_2.b("fire-pkg", context -> context.getPackageName()))
+        .addComponent(DefaultUserAgentPublisher.component())
+        .addComponent(LibraryVersionComponent.create("fire-core", "1.0"))
+        .addComponent(
+            LibraryVersionComponent.fromContext("fire-pkg", context -> context.getPackageName()))
         .build();
 
-    String userAgent = runtime.get(i_2.class).a();
+    String userAgent = runtime.get(UserAgentPublisher.class).getUserAgent();
 
     // The set has no fixed order: compare the tokens.
     assertEquals(
@@ -34,6 +35,6 @@ public class UserAgentTest {
 
   @Test
   public void kotlinVersionIsTheRuntimeOne() {
-    assertEquals(kotlin.KotlinVersion.CURRENT.toString(), e_2.a());
+    assertEquals(kotlin.KotlinVersion.CURRENT.toString(), KotlinDetector.detectVersion());
   }
 }
