@@ -44,8 +44,7 @@ public class GesturePatternStore {
         }
         try {
             MessageDigest md = MessageDigest.getInstance("SHA-1");
-            byte[] hash = md.digest(res);
-            return hash;
+            return md.digest(res);
         } catch (NoSuchAlgorithmException nsa) {
             return res;
         }
@@ -80,9 +79,9 @@ public class GesturePatternStore {
             RandomAccessFile file = new RandomAccessFile(gestureFile, "r");
             int len = (int) file.length();
             byte[] stored = new byte[len];
-            int peiceLen = file.read(stored, 0, len);
+            int readLen = file.read(stored, 0, len);
             file.close();
-            if (peiceLen <= 0) return true;
+            if (readLen <= 0) return true;
             byte[] hash = hashPattern(pattern);
             return Arrays.equals(stored, hash);
         } catch (IOException e) {

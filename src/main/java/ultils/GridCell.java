@@ -1,22 +1,23 @@
 package ultils;
 
 /**
- * Column (the button id), row, spans and title are fixed at construction. Scale stays 0 until setScale.
+ * Button id, text sizes and title are fixed at construction. Scale stays 0 until setScale.
  */
 public class GridCell {
     private float scale = 0;
-    private int row;
-    private int column;
-    private int rowSpan;
+    private int phoneTextSize;
+    private int buttonId;
+    private int phoneLandTextSize;
     private String title;
-    private int columnSpan;
+    private int tabletTextSize;
 
-    public GridCell(int column, int row, int u, int rowSpan, int v, int columnSpan, String title) {
-        this.row = row;
-        this.column = column;
-        this.rowSpan = rowSpan;
+    public GridCell(int buttonId, int phoneTextSize, int bloomPortTextSize, int phoneLandTextSize,
+                    int multiWindowTextSize, int tabletTextSize, String title) {
+        this.phoneTextSize = phoneTextSize;
+        this.buttonId = buttonId;
+        this.phoneLandTextSize = phoneLandTextSize;
         this.title = title;
-        this.columnSpan = columnSpan;
+        this.tabletTextSize = tabletTextSize;
 
     }
 
@@ -24,20 +25,20 @@ public class GridCell {
         return title;
     }
 
-    public int getRow() {
-        return row;
+    public int getPhoneTextSize() {
+        return phoneTextSize;
     }
 
-    public int getColumn() {
-        return column;
+    public int getButtonId() {
+        return buttonId;
     }
 
-    public int getColumnSpan() {
-        return columnSpan;
+    public int getTabletTextSize() {
+        return tabletTextSize;
     }
 
-    public int getRowSpan() {
-        return rowSpan;
+    public int getPhoneLandTextSize() {
+        return phoneLandTextSize;
     }
 
     public float getScale() {

@@ -250,9 +250,9 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
     private Marker keypadCallback;
 
 
-    private int findButtonIdForKey(int keyCpde){
+    private int findButtonIdForKey(int keyCode){
         for (int i=0; i< keyCodeMap.length;i++){
-            if(keyCodeMap[i][0]==keyCpde){
+            if(keyCodeMap[i][0]==keyCode){
                 return keyCodeMap[i][1];
             }
         }
@@ -262,7 +262,7 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
     private void bindButtons(){
         for (GridCell button: keypadButtons) {
             button.setScale(0);
-            View v = ((Activity) context).findViewById(button.getColumn());
+            View v = ((Activity) context).findViewById(button.getButtonId());
             if (v != null){
                 v.setOnClickListener(this);
                 v.setOnTouchListener(this);
@@ -283,7 +283,7 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
 
     private void handleButton(int buttonId){
         for (GridCell keypadButton : keypadButtons) {
-            if (keypadButton.getColumn() == buttonId) {
+            if (keypadButton.getButtonId() == buttonId) {
                 if (listener != null){
                     if (keypadButton.getTitle().equals("clean")){
                         if (digitCount>0&&digitCount<=4){
@@ -321,7 +321,6 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
         }
     }
     public boolean handleKeyEvent(KeyEvent event){
-        event.getKeyCode();
         int btnId=findButtonIdForKey((char) event.getUnicodeChar());
         handleButton(btnId);
         return true;
@@ -357,7 +356,7 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
             int index = 0;
 
             for (int i = 0; i < keypadButtons.length; i++) {
-                if (keypadButtons[i].getColumn() ==
+                if (keypadButtons[i].getButtonId() ==
                         v.getId()) {
                     index = i;
                     break;
@@ -370,13 +369,13 @@ public class KeypadController implements View.OnTouchListener, View.OnClickListe
 
             if (screenType >= 3) {
                 textSize = context.getResources().
-                        getDimensionPixelSize(keypadButtons[index].getRowSpan());
+                        getDimensionPixelSize(keypadButtons[index].getPhoneLandTextSize());
             } else if (screenType == 1) {
                 textSize = context.getResources().
-                        getDimensionPixelSize(keypadButtons[index].getRow());
+                        getDimensionPixelSize(keypadButtons[index].getPhoneTextSize());
             } else {
                 textSize = context.getResources().
-                        getDimensionPixelSize(keypadButtons[index].getColumnSpan());
+                        getDimensionPixelSize(keypadButtons[index].getTabletTextSize());
             }
 
             float def = keypadButtons[index].getScale() != 0f ?

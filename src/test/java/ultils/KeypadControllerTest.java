@@ -75,10 +75,10 @@ public class KeypadControllerTest {
     @Test
     public void cellsMapButtonIdsToTextSizesAndKeysGrowWhileTouched() {
         GridCell seven = KeypadController.keypadButtons[3];
-        assertEquals(R.id.calc_keypad_btn_07, seven.getColumn());
-        assertEquals(R.dimen.calc_keypad_btn_number_text_size_phone, seven.getRow());
-        assertEquals(R.dimen.calc_keypad_btn_number_text_size_phone_land, seven.getRowSpan());
-        assertEquals(R.dimen.calc_keypad_btn_number_text_size_tablet, seven.getColumnSpan());
+        assertEquals(R.id.calc_keypad_btn_07, seven.getButtonId());
+        assertEquals(R.dimen.calc_keypad_btn_number_text_size_phone, seven.getPhoneTextSize());
+        assertEquals(R.dimen.calc_keypad_btn_number_text_size_phone_land, seven.getPhoneLandTextSize());
+        assertEquals(R.dimen.calc_keypad_btn_number_text_size_tablet, seven.getTabletTextSize());
 
         Button key = activity.findViewById(R.id.calc_keypad_btn_07);
         float size = key.getTextSize();
