@@ -40,7 +40,6 @@ public abstract class DeviceUtils {
 
     public static void applyBlurBackground(Context context, Bitmap cropped, View rootLayout) {
 
-        System.currentTimeMillis();
         Bitmap overlay = Bitmap.createBitmap((int) (rootLayout.getMeasuredWidth() / 8.0f),
                 (int) (rootLayout.getMeasuredHeight() / 8.0f), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(overlay);
@@ -124,7 +123,7 @@ public abstract class DeviceUtils {
     }
 
     public static boolean hasUsageStatsPermission(Context context) {
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return true;
         }
 
@@ -135,8 +134,6 @@ public abstract class DeviceUtils {
                     (context.getPackageName(), 0);
             AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context
                     .APP_OPS_SERVICE);
-            appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
-                    applicationInfo.uid, applicationInfo.packageName);
             mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS,
                     applicationInfo.uid, applicationInfo.packageName);
         } catch (Exception e) {

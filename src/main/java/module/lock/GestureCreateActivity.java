@@ -95,16 +95,16 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
         public void onAnimationEnd(Animation animation) {
             GestureCreateActivity.this.inputBuffer.delete(0,4);
             if (GestureCreateActivity.this.stepCount == 1) {
-                Toast.makeText(GestureCreateActivity.this, "Please confirm password", 0).show();
+                Toast.makeText(GestureCreateActivity.this, "Please confirm password", Toast.LENGTH_SHORT).show();
                 GestureCreateActivity.this.showPassDotsRow2();
             } else if (GestureCreateActivity.this.stepCount >= 2) {
                 if (GestureCreateActivity.this.firstEntry.equals(GestureCreateActivity.this.confirmEntry)) {
                     Prefs.getInstance().putString("pinlock", GestureCreateActivity.this.firstEntry);
-                    GestureCreateActivity.this.setResult(-1);
+                    GestureCreateActivity.this.setResult(RESULT_OK);
                     GestureCreateActivity.this.finish();
                     return;
                 }
-                Toast.makeText(GestureCreateActivity.this, "The password does not match.", 0).show();
+                Toast.makeText(GestureCreateActivity.this, "The password does not match.", Toast.LENGTH_SHORT).show();
                 GestureCreateActivity.this.showPassDotsRow2();
             }
         }
@@ -131,16 +131,16 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
         this.entryCount++;
         switch (this.entryCount) {
             case 1:
-                this.altPassDot1.setVisibility(0);
+                this.altPassDot1.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                this.altPassDot2.setVisibility(0);
+                this.altPassDot2.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                this.altPassDot3.setVisibility(0);
+                this.altPassDot3.setVisibility(View.VISIBLE);
                 return;
             case 4:
-                this.altPassDot4.setVisibility(0);
+                this.altPassDot4.setVisibility(View.VISIBLE);
                 return;
             default:
                 return;
@@ -405,7 +405,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     public void onPatternConfirmed() {
         this.passwordStore.savePattern(this.chosenPattern);
         clearPattern();
-        setResult(-1);
+        setResult(RESULT_OK);
         finish();
     }
 }

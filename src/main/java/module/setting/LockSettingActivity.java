@@ -11,6 +11,8 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
@@ -202,14 +204,13 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. Request 3 is the pattern change and 33 the number change, both started
-        // from this screen.
-        if (resultCode == -1 && (requestCode == 3 || requestCode == 33)) {
+        // Request 3 is the pattern change and 33 the number change, both started from this screen.
+        if (resultCode == RESULT_OK && (requestCode == 3 || requestCode == 33)) {
             ToastHelper.show("Password reset successful");
         }
         // Once admin is granted the switch is locked on, because this screen offers no way to
         // revoke it.
-        if (resultCode == -1 && requestCode == 1) {
+        if (resultCode == RESULT_OK && requestCode == 1) {
             ToastHelper.show("Enable device administrator");
             adminSwitch.setOn(true);
             adminSwitch.setEnabled(false);
@@ -294,10 +295,11 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Feature 1 is no title, and flag 1024 is fullscreen. Window features must be requested
-        // before setContentView.
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        // Window features must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(
+                WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_setting);
         MobileAds.initialize(LockSettingActivity.this, new OnInitializationCompleteListener() {
             @Override
@@ -316,7 +318,7 @@ public class LockSettingActivity extends AppCompatActivity implements View.OnCli
         this.adminSwitch = (LabeledSwitch) findViewById(R.id.switch_admin);
         this.lockSettingsSwitch = (LabeledSwitch) findViewById(R.id.switch_lock);
         this.hideLineSwitch = (LabeledSwitch) findViewById(R.id.switch_hide_line);
-        this.devicePolicyManager = (DevicePolicyManager) getSystemService("device_policy");
+        this.devicePolicyManager = (DevicePolicyManager) getSystemService(Context.DEVICE_POLICY_SERVICE);
         this.adminComponent = new ComponentName(this, AdminReceiver.class);
         this.lockWhenLayout = (RelativeLayout) findViewById(R.id.lock_when);
         this.lockScreenLayout = (RelativeLayout) findViewById(R.id.lock_screen);

@@ -1,6 +1,7 @@
 package com.tormeria.lockapp;
 
 import android.os.Bundle;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
@@ -56,8 +57,7 @@ public abstract class BaseActivity extends AppCompatActivity {
          this.titleView = inflated;
       }
 
-      // 17 = Gravity.CENTER
-      this.getSupportActionBar().setCustomView(this.titleView, new ActionBar.LayoutParams(17));
+      this.getSupportActionBar().setCustomView(this.titleView, new ActionBar.LayoutParams(Gravity.CENTER));
       if (this.getTitle() != null) {
          // Re-fetched from the action bar's custom view before the activity title is copied into
          // it.

@@ -33,9 +33,10 @@ public class LockApplication extends LitePalApplication {
    }
 
    private void createNotificationChannel2() {
-      if (Build.VERSION.SDK_INT >= 26) {
-         // Channels exist only from API 26. Importance 4 is NotificationManager.IMPORTANCE_HIGH.
-         NotificationChannel channel = new NotificationChannel("10101", "App lock background task", 4);
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+         // Channels exist only from API 26.
+         NotificationChannel channel = new NotificationChannel(
+               "10101", "App lock background task", NotificationManager.IMPORTANCE_HIGH);
          this.getSystemService(NotificationManager.class).createNotificationChannel(channel);
       }
 
@@ -76,9 +77,8 @@ public class LockApplication extends LitePalApplication {
       instance = this;
       Prefs.getInstance().init(instance);
       // Must be created before any BaseActivity.onCreate calls addActivity.
-      activities = new ArrayList();
-      // Mode 0 is MODE_PRIVATE.
-      preferences = this.getSharedPreferences("APPLOCK", 0);
+      activities = new ArrayList<>();
+      preferences = this.getSharedPreferences("APPLOCK", MODE_PRIVATE);
       editor = preferences.edit();
       editor.commit();
       this.createNotificationChannel2();
