@@ -2,8 +2,10 @@ package com.google.firebase.heartbeatinfo;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.Lazy;
 import com.google.firebase.components.Dependency;
+import com.google.firebase.inject.Provider;
 
 import java.util.Set;
 import java.util.concurrent.Executor;
@@ -23,7 +25,7 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
   private static final ThreadFactory THREAD_FACTORY =
       runnable -> new Thread(runnable, "heartbeat-information-executor");
 
-  private com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider;
+  private Provider<HeartBeatInfoStorage> storage;
 
   DefaultHeartBeatInfo(Context applicationContext, Set<HeartBeatConsumer> dependencies) {
     // Zero core threads and a maximum of one means a thread exists only while work is queued, and
@@ -41,10 +43,10 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
   }
 
   DefaultHeartBeatInfo(
-      com.google.firebase.inject.Provider<HeartBeatInfoStorage> storageProvider,
+      Provider<HeartBeatInfoStorage> storageProvider,
       Set<HeartBeatConsumer> dependencies,
       Executor executor) {
-    this.storageProvider = storageProvider;
+    this.storage = storageProvider;
   }
 
   /**
@@ -52,11 +54,9 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
    *
    * @return component definitions.
    */
-  public static com.google.firebase.components.Component<HeartBeatInfo> component() {
-    // Declares Context and the set of HeartBeatConsumer as dependencies;
-    // DefaultHeartBeatInfoFactory builds the instance from them.
-    com.google.firebase.components.Component.Builder builder =
-        com.google.firebase.components.Component.builder(HeartBeatInfo.class);
+  public static Component<HeartBeatInfo> component() {
+    // Needs Context and every HeartBeatConsumer; the factory builds it.
+    Component.Builder builder = Component.builder(HeartBeatInfo.class);
     builder.add(Dependency.required(Context.class));
     builder.add(Dependency.setOf(HeartBeatConsumer.class));
     builder.factory(DefaultHeartBeatInfoFactory.getInstance());
@@ -69,8 +69,8 @@ public class DefaultHeartBeatInfo implements HeartBeatInfo {
     long now = System.currentTimeMillis();
 
     // Both checks always run; the result is chosen only after both return.
-    boolean shouldSendSdk = storageProvider.get().shouldSendSdkHeartBeat(sdkName, now);
-    boolean shouldSendGlobal = storageProvider.get().shouldSendGlobalHeartBeat(now);
+    boolean shouldSendSdk = storage.get().shouldSendSdkHeartBeat(sdkName, now);
+    boolean shouldSendGlobal = storage.get().shouldSendGlobalHeartBeat(now);
     if (shouldSendSdk && shouldSendGlobal) {
       return HeartBeat.COMBINED;
     } else if (shouldSendGlobal) {

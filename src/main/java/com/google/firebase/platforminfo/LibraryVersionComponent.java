@@ -2,26 +2,24 @@ package com.google.firebase.platforminfo;
 
 import android.content.Context;
 
+import com.google.firebase.components.Component;
 import com.google.firebase.components.Dependency;
 
 public abstract class LibraryVersionComponent {
   /**
    * For versions known up front; registers a ready-made LibraryVersion value.
    */
-  public static com.google.firebase.components.Component<?> create(
-      String libraryName, String version) {
-    return com.google.firebase.components.Component.intoSet(
-        LibraryVersion.create(libraryName, version), LibraryVersion.class);
+  public static Component<?> create(String libraryName, String version) {
+    return Component.intoSet(LibraryVersion.create(libraryName, version), LibraryVersion.class);
   }
 
   /**
    * For versions known only at runtime; declares Context as a dependency so LibraryVersionFactory
    * can read it.
    */
-  public static com.google.firebase.components.Component<?> fromContext(
+  public static Component<?> fromContext(
       String libraryName, VersionExtractor<Context> versionExtractor) {
-    com.google.firebase.components.Component.Builder builder =
-        com.google.firebase.components.Component.intoSetBuilder(LibraryVersion.class);
+    Component.Builder builder = Component.intoSetBuilder(LibraryVersion.class);
     builder.add(Dependency.required(Context.class));
     builder.factory(LibraryVersionFactory.create(libraryName, versionExtractor));
     return builder.build();
