@@ -72,7 +72,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
     private Drawable appIconDrawable;
     private GesturePatternStore patternChecker;
     private String appLabel;
-    private LockManager lockRecord;
+    private LockManager lockManager;
     private String lockFrom;
     private FinishReceiver finishReceiver;
     /**
@@ -91,14 +91,14 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
     private boolean numberMode = false;
     private View numberPassRoot;
     private View lnPass;
-    private ImageView passDot1Off;
-    private ImageView passDot1On;
-    private ImageView passDot2Off;
-    private ImageView passDot2On;
-    private ImageView passDot3Off;
-    private ImageView passDot3On;
-    private ImageView passDot4Off;
-    private ImageView passDot4On;
+    private ImageView filledDot1;
+    private ImageView emptyDot1;
+    private ImageView filledDot2;
+    private ImageView emptyDot2;
+    private ImageView filledDot3;
+    private ImageView emptyDot3;
+    private ImageView filledDot4;
+    private ImageView emptyDot4;
     private ImageView bgLayoutImage;
     private KeypadController lockHelper;
     private int pinDigitCount = 0;
@@ -127,7 +127,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                 public void onInitializationComplete(InitializationStatus initializationStatus) {
                 }
             });
-            AdView mAdView = (AdView) findViewById(R.id.adView);
+            AdView mAdView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             mAdView.loadAd(adRequest);
 
@@ -164,7 +164,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
             }
             appNameText = findViewById(R.id.unlock_text);
             failTipText =  findViewById(R.id.unlock_fail_tip);
-            adLayout = (RelativeLayout) findViewById(R.id.adlayout);
+            adLayout = findViewById(R.id.adlayout);
 
             swapButton = findViewById(R.id.btnSwap);
             numberPassRoot =  findViewById(R.id.number_pass_root);
@@ -177,19 +177,19 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                 lockFrom = "lock_from_lock_main_activity";
             }
             packageManager = getPackageManager();
-            lockRecord = new LockManager(this);
+            lockManager = new LockManager(this);
             new LockShortcut(this,lockedPackage,true);
 
 
-        passDot1Off = (ImageView) findViewById(R.id._PassDot1);
-        passDot2Off = (ImageView) findViewById(R.id._PassDot2);
-        passDot3Off = (ImageView) findViewById(R.id._PassDot3);
-        passDot4Off = (ImageView) findViewById(R.id._PassDot4);
+        filledDot1 = findViewById(R.id._PassDot1);
+        filledDot2 = findViewById(R.id._PassDot2);
+        filledDot3 = findViewById(R.id._PassDot3);
+        filledDot4 = findViewById(R.id._PassDot4);
 
-        passDot1On = (ImageView) findViewById(R.id.PassDot1);
-        passDot2On = (ImageView) findViewById(R.id.PassDot2);
-        passDot3On = (ImageView) findViewById(R.id.PassDot3);
-        passDot4On = (ImageView) findViewById(R.id.PassDot4);
+        emptyDot1 = findViewById(R.id.PassDot1);
+        emptyDot2 = findViewById(R.id.PassDot2);
+        emptyDot3 = findViewById(R.id.PassDot3);
+        emptyDot4 = findViewById(R.id.PassDot4);
             this.setupLockHelper();
             loadAppInfo();
             setupPatternView();
@@ -270,7 +270,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                             intent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
                             intent.putExtra("LOCK_SERVICE_LASTAPP", lockedPackage);
                             sendBroadcast(intent);
-                            lockRecord.unlock(lockedPackage);
+                            lockManager.unlock(lockedPackage);
                             finish();
                         }
                     } else {
@@ -394,31 +394,31 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
      * entered.
      */
     private void resetDots() {
-        passDot1Off.setVisibility(View.GONE);
-        passDot1On.setVisibility(View.VISIBLE);
-        passDot2Off.setVisibility(View.GONE);
-        passDot2On.setVisibility(View.VISIBLE);
-        passDot3Off.setVisibility(View.GONE);
-        passDot3On.setVisibility(View.VISIBLE);
-        passDot4Off.setVisibility(View.GONE);
-        passDot4On.setVisibility(View.VISIBLE);
+        filledDot1.setVisibility(View.GONE);
+        emptyDot1.setVisibility(View.VISIBLE);
+        filledDot2.setVisibility(View.GONE);
+        emptyDot2.setVisibility(View.VISIBLE);
+        filledDot3.setVisibility(View.GONE);
+        emptyDot3.setVisibility(View.VISIBLE);
+        filledDot4.setVisibility(View.GONE);
+        emptyDot4.setVisibility(View.VISIBLE);
     }
     /**
      * The argument is a zero-based dot index from 0 to 3. Any other value changes nothing.
      */
-    private void hideDot(int dotAmount) {
-        switch (dotAmount) {
+    private void hideDot(int dotIndex) {
+        switch (dotIndex) {
             case 0 :
-                passDot1Off.setVisibility(View.GONE);
+                filledDot1.setVisibility(View.GONE);
                 break;
             case 1 :
-                passDot2Off.setVisibility(View.GONE);
+                filledDot2.setVisibility(View.GONE);
                 break;
             case 2 :
-                passDot3Off.setVisibility(View.GONE);
+                filledDot3.setVisibility(View.GONE);
                 break;
             case 3 :
-                passDot4Off.setVisibility(View.GONE);
+                filledDot4.setVisibility(View.GONE);
                 break;
         }
     }
@@ -439,16 +439,16 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
         pinDigitCount++;
         switch (pinDigitCount) {
             case 1 :
-                passDot1Off.setVisibility(View.VISIBLE);
+                filledDot1.setVisibility(View.VISIBLE);
                 break;
             case 2 :
-                passDot2Off.setVisibility(View.VISIBLE);
+                filledDot2.setVisibility(View.VISIBLE);
                 break;
             case 3 :
-                passDot3Off.setVisibility(View.VISIBLE);
+                filledDot3.setVisibility(View.VISIBLE);
                 break;
             case 4 :
-                passDot4Off.setVisibility(View.VISIBLE);
+                filledDot4.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -468,7 +468,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
     public void onCancel() {
         // This runs only when the PIN is non-empty, so pinDigitCount never goes below zero here.
         if ((pinBuilder.length()-1) >= 0 ) {
-            pinBuilder = pinBuilder.deleteCharAt(pinBuilder.length()-1);
+            pinBuilder.deleteCharAt(pinBuilder.length()-1);
             pinDigitCount--;
             // The decremented count is the zero-based index of the removed digit's dot. For
             // example, a count of 3 becomes 2 and hides the third dot.
@@ -512,7 +512,7 @@ public class GestureUnlockNewActivity extends AppCompatActivity implements View.
                         intent.putExtra("LOCK_SERVICE_LASTTIME", System.currentTimeMillis());
                         intent.putExtra("LOCK_SERVICE_LASTAPP", lockedPackage);
                         sendBroadcast(intent);
-                        lockRecord.unlock(lockedPackage);
+                        lockManager.unlock(lockedPackage);
                         finish();
                     }
                 } else {

@@ -65,17 +65,17 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     private View numberPassInclude;
     private KeypadController pinHelper;
 
-    private View pOneLayout;
+    private View passLayout;
 
-    private ImageView pOneImage1;
-    private ImageView pOneImage2;
-    private ImageView pOneImage3;
-    private ImageView pOneImage4;
+    private ImageView emptyDot1;
+    private ImageView emptyDot2;
+    private ImageView emptyDot3;
+    private ImageView emptyDot4;
 
-    private ImageView passImage1;
-    private ImageView passImage2;
-    private ImageView passImage3;
-    private ImageView passImage4;
+    private ImageView filledDot1;
+    private ImageView filledDot2;
+    private ImageView filledDot3;
+    private ImageView filledDot4;
 
     private PatternStage step = PatternStage.Introduction;
 
@@ -121,7 +121,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
      * The controller is created only once. The null check keeps an existing one when this runs
      * again, and the listener is set again either way.
      */
-    private void initAdsHelper() {
+    private void initKeypad() {
         if (pinHelper == null) {
             pinHelper = new KeypadController(this);
         }
@@ -153,14 +153,14 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
      * shown.
      */
     private void showConfirmDots() {
-        passImage1.setVisibility(View.GONE);
-        pOneImage1.setVisibility(View.VISIBLE);
-        passImage2.setVisibility(View.GONE);
-        pOneImage2.setVisibility(View.VISIBLE);
-        passImage3.setVisibility(View.GONE);
-        pOneImage3.setVisibility(View.VISIBLE);
-        passImage4.setVisibility(View.GONE);
-        pOneImage4.setVisibility(View.VISIBLE);
+        filledDot1.setVisibility(View.GONE);
+        emptyDot1.setVisibility(View.VISIBLE);
+        filledDot2.setVisibility(View.GONE);
+        emptyDot2.setVisibility(View.VISIBLE);
+        filledDot3.setVisibility(View.GONE);
+        emptyDot3.setVisibility(View.VISIBLE);
+        filledDot4.setVisibility(View.GONE);
+        emptyDot4.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -200,28 +200,28 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // Load your ad request.
-        AdView mAdView2 = (AdView) findViewById(R.id.adView);
+        AdView mAdView2 = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView2.loadAd(adRequest);
-        initAdsHelper();
+        initKeypad();
 
-        lockPatternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
-        lockTipText = (CustomFontTextView) findViewById(R.id.lock_tip);
-        resetButton = (CustomFontTextView) findViewById(R.id.btn_reset);
+        lockPatternView = findViewById(R.id.lock_pattern_view);
+        lockTipText = findViewById(R.id.lock_tip);
+        resetButton = findViewById(R.id.btn_reset);
         topLayout = findViewById(R.id.top_layout);
         topLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
 
         numberPassInclude = findViewById(R.id.number_pass_include);
-        pOneLayout = findViewById(R.id.lnPass);
-        passImage1 = (ImageView) findViewById(R.id._PassDot1);
-        passImage2 = (ImageView) findViewById(R.id._PassDot2);
-        passImage3 = (ImageView) findViewById(R.id._PassDot3);
-        passImage4 = (ImageView) findViewById(R.id._PassDot4);
+        passLayout = findViewById(R.id.lnPass);
+        filledDot1 = findViewById(R.id._PassDot1);
+        filledDot2 = findViewById(R.id._PassDot2);
+        filledDot3 = findViewById(R.id._PassDot3);
+        filledDot4 = findViewById(R.id._PassDot4);
 
-        pOneImage1 = (ImageView) findViewById(R.id.PassDot1);
-        pOneImage2 = (ImageView) findViewById(R.id.PassDot2);
-        pOneImage3 = (ImageView) findViewById(R.id.PassDot3);
-        pOneImage4 = (ImageView) findViewById(R.id.PassDot4);
+        emptyDot1 = findViewById(R.id.PassDot1);
+        emptyDot2 = findViewById(R.id.PassDot2);
+        emptyDot3 = findViewById(R.id.PassDot3);
+        emptyDot4 = findViewById(R.id.PassDot4);
 
         // The keypad starts hidden; showPatternHidePad swaps it in place of the pattern view.
         numberPassInclude.setVisibility(View.GONE);
@@ -238,16 +238,16 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
 
         switch (dotCount) {
             case 1:
-                passImage1.setVisibility(View.VISIBLE);
+                filledDot1.setVisibility(View.VISIBLE);
                 return;
             case 2:
-                passImage2.setVisibility(View.VISIBLE);
+                filledDot2.setVisibility(View.VISIBLE);
                 return;
             case 3:
-                passImage3.setVisibility(View.VISIBLE);
+                filledDot3.setVisibility(View.VISIBLE);
                 return;
             case 4:
-                passImage4.setVisibility(View.VISIBLE);
+                filledDot4.setVisibility(View.VISIBLE);
                 return;
         }
     }
@@ -318,7 +318,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        initAdsHelper();
+        initKeypad();
     }
 
     @Override
@@ -332,7 +332,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setTipText(String text, boolean useScreenReader) {
+    public void setTipText(String text, boolean isToast) {
         lockTipText.setText(text);
     }
 
@@ -353,7 +353,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     public void onCancel() {
         // The guard makes an empty buffer a no-op, so dotCount never drops below zero.
         if (buf.length() - 1 >= 0) {
-            buf = buf.deleteCharAt(buf.length() - 1);
+            buf.deleteCharAt(buf.length() - 1);
             dotCount--;
             // After the decrement, dotCount is the zero-based index of the dot to hide. For
             // example, three characters become two, which hides the third dot.
@@ -362,21 +362,21 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * mDotCount is zero-based: 0 hides the first dot and 3 hides the fourth.
+     * dotIndex is zero-based: 0 hides the first dot and 3 hides the fourth.
      */
-    private void hideDot(int mDotCount) {
-        switch (mDotCount) {
+    private void hideDot(int dotIndex) {
+        switch (dotIndex) {
             case 0:
-                passImage1.setVisibility(View.GONE);
+                filledDot1.setVisibility(View.GONE);
                 return;
             case 1:
-                passImage2.setVisibility(View.GONE);
+                filledDot2.setVisibility(View.GONE);
                 return;
             case 2:
-                passImage3.setVisibility(View.GONE);
+                filledDot3.setVisibility(View.GONE);
                 return;
             case 3:
-                passImage4.setVisibility(View.GONE);
+                filledDot4.setVisibility(View.GONE);
                 return;
         }
     }
@@ -440,7 +440,7 @@ public class CreatePwdActivity extends BaseActivity implements View.OnClickListe
             }
         });
         // setAnimation starts on the next draw of the view; invalidate forces that draw.
-        pOneLayout.setAnimation(animationShake);
-        pOneLayout.invalidate();
+        passLayout.setAnimation(animationShake);
+        passLayout.invalidate();
     }
 }
