@@ -119,7 +119,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onCancel() {
         if (this.inputBuffer.length() - 1 >= 0) {
-            this.inputBuffer = this.inputBuffer.deleteCharAt(this.inputBuffer.length() - 1);
+            this.inputBuffer.deleteCharAt(this.inputBuffer.length() - 1);
             this.entryCount--;
             hideDot(this.entryCount);
         }
@@ -210,28 +210,28 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
 
             }
         });
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         initLockHelper();
-        tipText = (CustomFontTextView) findViewById(R.id.lock_tip);
-        patternView = (LockPatternView) findViewById(R.id.lock_pattern_view);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        adLayout = (RelativeLayout) findViewById(R.id.adlayout);
+        tipText = findViewById(R.id.lock_tip);
+        patternView = findViewById(R.id.lock_pattern_view);
+        topLayout = findViewById(R.id.top_layout);
+        adLayout = findViewById(R.id.adlayout);
         backButton = findViewById(R.id.btn_back);
         topLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
         presenter = new LockPresenter(this, this);
         changeNumberLayout = findViewById(R.id.changeNumberPass);
         setupPatternListener();
-        altPassDot1 = (ImageView) findViewById(R.id._PassDot1);
-        altPassDot2 = (ImageView) findViewById(R.id._PassDot2);
-        altPassDot3 = (ImageView) findViewById(R.id._PassDot3);
-        altPassDot4 = (ImageView) findViewById(R.id._PassDot4);
-        passDot1 = (ImageView) findViewById(R.id.PassDot1);
-        passDot2 = (ImageView) findViewById(R.id.PassDot2);
-        passDot3 = (ImageView) findViewById(R.id.PassDot3);
-        passDot4 = (ImageView) findViewById(R.id.PassDot4);
+        altPassDot1 = findViewById(R.id._PassDot1);
+        altPassDot2 = findViewById(R.id._PassDot2);
+        altPassDot3 = findViewById(R.id._PassDot3);
+        altPassDot4 = findViewById(R.id._PassDot4);
+        passDot1 = findViewById(R.id.PassDot1);
+        passDot2 = findViewById(R.id.PassDot2);
+        passDot3 = findViewById(R.id.PassDot3);
+        passDot4 = findViewById(R.id.PassDot4);
         numberPassInclude = findViewById(R.id.number_pass_include);
         passLayout = findViewById(R.id.lnPass);
         changeAction = getIntent().getStringExtra("changeAction");

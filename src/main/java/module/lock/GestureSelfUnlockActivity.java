@@ -83,13 +83,13 @@ public class GestureSelfUnlockActivity extends BaseActivity {
 
             }
         });
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
-        patternView = (LockPatternView) findViewById(R.id.unlock_lock_view);
-        topLayout = (RelativeLayout) findViewById(R.id.top_layout);
-        textureView = (TextureView) findViewById(R.id.texture_view);
-        adLayout = (RelativeLayout) findViewById(R.id.adlayout);
+        patternView = findViewById(R.id.unlock_lock_view);
+        topLayout = findViewById(R.id.top_layout);
+        textureView = findViewById(R.id.texture_view);
+        adLayout = findViewById(R.id.adlayout);
         topLayout.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
     }
 

@@ -71,7 +71,7 @@ public class FullImageActivity extends AppCompatActivity {
             // caught below, and then neither button gets a listener.
             final int position = getIntent().getIntExtra("image_pos", 0);
 
-            fullImage.setImageResource((Integer) mListTheme.get(position));
+            fullImage.setImageResource(mListTheme.get(position));
             applyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -61,7 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
       if (this.getTitle() != null) {
          // Re-fetched from the action bar's custom view before the activity title is copied into
          // it.
-         this.titleView = (TextView)this.getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
+         this.titleView = this.getSupportActionBar().getCustomView().findViewById(R.id.toolbar_title);
          this.titleView.setText(this.getTitle());
       }
 
@@ -69,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
    public void setupToolbar() {
       // The toolbar is optional. Layouts without R.id.toolbar skip all of this setup.
-      Toolbar found = (Toolbar)this.findViewById(R.id.toolbar);
+      Toolbar found = this.findViewById(R.id.toolbar);
       this.toolbar = found;
       if (found != null) {
          // Must come first; the getSupportActionBar() calls below depend on it.
