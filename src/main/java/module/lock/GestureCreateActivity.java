@@ -96,7 +96,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
             GestureCreateActivity.this.inputBuffer.delete(0,4);
             if (GestureCreateActivity.this.stepCount == 1) {
                 Toast.makeText(GestureCreateActivity.this, "Please confirm password", Toast.LENGTH_SHORT).show();
-                GestureCreateActivity.this.showPassDotsRow2();
+                GestureCreateActivity.this.resetDots();
             } else if (GestureCreateActivity.this.stepCount >= 2) {
                 if (GestureCreateActivity.this.firstEntry.equals(GestureCreateActivity.this.confirmEntry)) {
                     Prefs.getInstance().putString("pinlock", GestureCreateActivity.this.firstEntry);
@@ -105,7 +105,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
                     return;
                 }
                 Toast.makeText(GestureCreateActivity.this, "The password does not match.", Toast.LENGTH_SHORT).show();
-                GestureCreateActivity.this.showPassDotsRow2();
+                GestureCreateActivity.this.resetDots();
             }
         }
 
@@ -171,7 +171,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
         this.patternView.setTactileFeedbackEnabled(true);
     }
 
-    private void showPassDotsRow2() {
+    private void resetDots() {
         this.passDot1.setVisibility(View.VISIBLE);
         this.passDot2.setVisibility(View.VISIBLE);
         this.passDot3.setVisibility(View.VISIBLE);
@@ -322,7 +322,7 @@ public class GestureCreateActivity extends BaseActivity implements View.OnClickL
                 if (firstEntry.equals(Prefs.getInstance().getString("pinlock"))) {
                     stepCount = 0;
                     ToastHelper.show("Duplicate old password");
-                    showPassDotsRow2();
+                    resetDots();
                     inputBuffer.delete(0, 4);
                 } else {
                     awaitingFirst = false;

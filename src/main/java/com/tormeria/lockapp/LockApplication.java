@@ -32,7 +32,7 @@ public class LockApplication extends LitePalApplication {
       return activity instanceof GestureUnlockNewActivity;
    }
 
-   private void createNotificationChannel2() {
+   private void createNotificationChannel() {
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          // Channels exist only from API 26.
          NotificationChannel channel = new NotificationChannel(
@@ -81,7 +81,7 @@ public class LockApplication extends LitePalApplication {
       preferences = this.getSharedPreferences("APPLOCK", MODE_PRIVATE);
       editor = preferences.edit();
       editor.commit();
-      this.createNotificationChannel2();
+      this.createNotificationChannel();
 
       ButtonAnimations.loadAnimations(this.getApplicationContext());
       LitePal.initialize(this);
