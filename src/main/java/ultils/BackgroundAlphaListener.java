@@ -13,8 +13,8 @@ class BackgroundAlphaListener implements Animator.AnimatorListener {
     final boolean resetBackground;
     final View view;
 
-    BackgroundAlphaListener(boolean flag, View view) {
-        resetBackground = flag;
+    BackgroundAlphaListener(boolean resetBackground, View view) {
+        this.resetBackground = resetBackground;
         this.view = view;
     }
 
@@ -25,16 +25,16 @@ class BackgroundAlphaListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animator) {
         if (resetBackground) {
-            Object obj = view.getBackground();
+            Drawable background = view.getBackground();
             // For a layered background, layer 0 becomes opaque and layer 1 fully transparent.
-            if (obj instanceof LayerDrawable) {
-                obj = (LayerDrawable) obj;
-                Drawable drawable1 = ((LayerDrawable) obj).getDrawable(1);
-                ((LayerDrawable) obj).getDrawable(0).setAlpha(255);
+            if (background instanceof LayerDrawable) {
+                LayerDrawable layers = (LayerDrawable) background;
+                Drawable drawable1 = layers.getDrawable(1);
+                layers.getDrawable(0).setAlpha(255);
                 drawable1.setAlpha(0);
                 return;
             }
-            ((Drawable) obj).setAlpha(0);
+            background.setAlpha(0);
         }
     }
 

@@ -1,11 +1,9 @@
 package module.setting;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.gms.ads.AdRequest;
@@ -61,19 +58,14 @@ public class ChangeThemeActivity extends AppCompatActivity {
         backButton = findViewById(R.id.img_back);
         themeGrid = findViewById(R.id.rv_theme);
         adLayout = findViewById(R.id.adlayout);
-        int numberOfColumns = 2;
-
-        GridLayoutManager layoutManager = new GridLayoutManager(this, numberOfColumns);
-
         DisplayMetrics displayMetrics = this.getResources().getDisplayMetrics();
-        int screenWidth = displayMetrics.widthPixels;
         // Kept as a field because the adapter sizes every cell to a quarter of it. For example, a
         // 2400 px tall screen gives 600 px cells.
         screenHeight = displayMetrics.heightPixels;
 
         // Only the index leaves this screen, so FullImageActivity must hold a list of the same
         // length (25) in the same order. A change here needs the matching change there.
-        ArrayList mListTheme = new ArrayList();
+        ArrayList<Integer> mListTheme = new ArrayList<>();
         mListTheme.add(R.drawable.ts1);
         mListTheme.add(R.drawable.ts2);
         mListTheme.add(R.drawable.ts3);
@@ -150,7 +142,6 @@ public class ChangeThemeActivity extends AppCompatActivity {
         public ThemeAdapter(Activity activity, ArrayList<Integer> images) {
             this.images = images;
             this.activity = activity;
-            LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         public int getCount() {
@@ -175,7 +166,7 @@ public class ChangeThemeActivity extends AppCompatActivity {
                 convertView.setLayoutParams(new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, screenHeight / 4));
                 ((SimpleDraweeView) convertView).setScaleType(ImageView.ScaleType.CENTER_CROP);
-                ((SimpleDraweeView) convertView).setPadding(2, 2, 2, 2);
+                convertView.setPadding(2, 2, 2, 2);
             }
 
             if (images.get(position) != null) {

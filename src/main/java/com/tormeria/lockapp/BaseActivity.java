@@ -50,11 +50,9 @@ public abstract class BaseActivity extends AppCompatActivity {
    }
 
    public void setupTitle() {
-      TextView existing = this.titleView;
-      if (existing == null) {
+      if (this.titleView == null) {
          // Inflated only once. Later calls reuse the same view.
-         TextView inflated = (TextView)this.getLayoutInflater().inflate(R.layout.layout_toolbar_title, null);
-         this.titleView = inflated;
+         this.titleView = (TextView)this.getLayoutInflater().inflate(R.layout.layout_toolbar_title, null);
       }
 
       this.getSupportActionBar().setCustomView(this.titleView, new ActionBar.LayoutParams(Gravity.CENTER));
